@@ -101,7 +101,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	private HorizontalScrollView bottomScroll;
 	private LinearLayout bottomLayout;
 
-	int[] frameDrawables = { R.drawable.no_frame, R.drawable.frame_1,
+	public int[] frameDrawables = { R.drawable.no_frame, R.drawable.frame_1,
 			R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4,
 			R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7,
 			R.drawable.frame_8, R.drawable.frame_9, R.drawable.frame_10,
@@ -109,7 +109,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			R.drawable.frame_14, R.drawable.frame_15, R.drawable.frame_16,
 			R.drawable.frame_17, R.drawable.frame_18, R.drawable.frame_19,
 			R.drawable.frame_20, };
-	int[] stickerDrawables = { R.drawable.sticker_1, R.drawable.sticker_2,
+	public int[] stickerDrawables = { R.drawable.sticker_1, R.drawable.sticker_2,
 			R.drawable.sticker_3, R.drawable.sticker_4, R.drawable.sticker_5,
 			R.drawable.sticker_6, R.drawable.sticker_7, R.drawable.sticker_8,
 			R.drawable.sticker_9, R.drawable.sticker_10, R.drawable.sticker_11,
@@ -123,7 +123,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			R.drawable.sticker_33, R.drawable.sticker_34, R.drawable.sticker_35,
 			R.drawable.sticker_36, R.drawable.sticker_37, R.drawable.sticker_38,
 			R.drawable.sticker_39, R.drawable.sticker_40, };
-	int[] sparkleDrawables = { R.drawable.sparkle_1, R.drawable.sparkle_2,
+	public int[] sparkleDrawables = { R.drawable.sparkle_1, R.drawable.sparkle_2,
 			R.drawable.sparkle_3, R.drawable.sparkle_4, R.drawable.sparkle_5,
 			R.drawable.sparkle_6, R.drawable.sparkle_7, R.drawable.sparkle_8,
 			R.drawable.sparkle_9, R.drawable.sparkle_10, R.drawable.sparkle_11,
@@ -164,7 +164,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			R.drawable.effect_2s, R.drawable.effect_3s, R.drawable.effect_4s,
 			R.drawable.effect_5s, R.drawable.effect_6s, R.drawable.effect_7s,
 			R.drawable.effect_8s, R.drawable.effect_9s };
-	int[] effectIcons = { R.drawable.effect_0, R.drawable.effect_1,
+	public int[] effectIcons = { R.drawable.effect_0, R.drawable.effect_1,
 			R.drawable.effect_2, R.drawable.effect_3, R.drawable.effect_4,
 			R.drawable.effect_5, R.drawable.effect_6, R.drawable.effect_7,
 			R.drawable.effect_8, R.drawable.effect_9 };
