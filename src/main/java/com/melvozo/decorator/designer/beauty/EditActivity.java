@@ -403,9 +403,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		frameGallery.setAdapter(frameAdapter);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) frameGallery
 				.getLayoutParams();
-		mlp1.setMargins(
+		mlp.setMargins(
 				-(displaymetrics.widthPixels / 2 + frameMagic.getFrameSize() / 6),
-				mlp.topMargin, mlp.rightMargin, mlp1.bottomMargin);
+				mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
 
 		frameGallery
 				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
