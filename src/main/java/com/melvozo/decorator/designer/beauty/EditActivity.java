@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -455,16 +454,10 @@ public class EditActivity extends Activity implements View.OnClickListener,
 							View view, final int position, long id) {
 
 						// Position 0 shows no progress dialog. The dialog is dismissed at the end
-						// of this handler if it is showing.
+						// of this handler if it is showing. It is shown from this (UI) thread: a
+						// dialog shown from another looper thread cannot be dismissed from here.
 						if (position != 0) {
-							new Thread() {
-								public void run() {
-									Looper.prepare();
-									progressDialog.show();
-									Looper.loop();
-								}
-							}.start();
-
+							progressDialog.show();
 						}
 						filterEngine.selectEffect(position);
 						// Effects are always applied to originalBitmap, so they never stack. Only

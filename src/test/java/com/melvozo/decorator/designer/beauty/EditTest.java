@@ -233,6 +233,7 @@ public class EditTest {
 		bar.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 200, 5));
 		bar.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 100, 5));
 		bar.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 90, 5));
+		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
 		int stopped = bar.getScrollX();
 		Thread.sleep(200);
