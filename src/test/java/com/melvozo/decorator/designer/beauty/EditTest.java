@@ -90,6 +90,9 @@ public class EditTest {
 		tap(edit.findViewById(R.id.framebtn));
 		AdapterView<?> frames = (AdapterView<?>) edit.findViewById(R.id.frame_gallery);
 		assertEquals(View.VISIBLE, frames.getVisibility());
+		// The strip starts at the left like the others, not in the middle.
+		assertEquals(((ViewGroup.MarginLayoutParams) edit.findViewById(R.id.sticker_gallery).getLayoutParams()).leftMargin,
+				((ViewGroup.MarginLayoutParams) frames.getLayoutParams()).leftMargin);
 		click(frames, 3);
 		ImageView overlay = (ImageView) edit.findViewById(R.id.background_imageView);
 		assertEquals(R.drawable.frame_3, resId(overlay));
