@@ -16,11 +16,14 @@ public class FontListAdapter extends BaseAdapter {
 	private final Context context;
 	private final String[] files;
 	private final String[] names;
+	/** Each font is read from the assets once, not on every row bind while scrolling. */
+	private final Typeface[] typefaces;
 
 	public FontListAdapter(Context context, String[] files, String[] names) {
 		this.context = context;
 		this.files = files;
 		this.names = names;
+		this.typefaces = new Typeface[files.length];
 	}
 
 	@Override
@@ -48,7 +51,10 @@ public class FontListAdapter extends BaseAdapter {
 			row.setPadding(16, 12, 16, 12);
 		}
 		row.setText(names[position]);
-		row.setTypeface(Typeface.createFromAsset(context.getAssets(), files[position]));
+		if (typefaces[position] == null) {
+			typefaces[position] = Typeface.createFromAsset(context.getAssets(), files[position]);
+		}
+		row.setTypeface(typefaces[position]);
 		return row;
 	}
 }

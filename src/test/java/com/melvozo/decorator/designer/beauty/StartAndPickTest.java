@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
@@ -65,6 +64,10 @@ public class StartAndPickTest {
 		return Robolectric.buildActivity(PicResizeActivity.class, intent).setup().get();
 	}
 
+	private static ZoomImageView zoom(PicResizeActivity resize) {
+		return (ZoomImageView) ((ViewGroup) resize.findViewById(R.id.resize_View)).getChildAt(0);
+	}
+
 	@Test
 	public void startScreenButtonsOpenLaunchRateAndMoreApps() {
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
@@ -113,7 +116,7 @@ public class StartAndPickTest {
 		Intent opened = nextStarted(launch);
 		assertEquals(Uri.fromFile(photo), opened.getData());
 		// Target 320 * 1.5 = 480: sample size round(900 / 480) = 2, then turned a quarter.
-		Bitmap shown = ((ZoomImageView) ((ViewGroup) resize(opened).findViewById(R.id.resize_View)).getChildAt(0)).bitmap;
+		Bitmap shown = zoom(resize(opened)).bitmap;
 		assertEquals(450, shown.getWidth());
 		assertEquals(600, shown.getHeight());
 	}
@@ -130,7 +133,7 @@ public class StartAndPickTest {
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + orientations[i]);
 			exif.saveAttributes();
 			PicResizeActivity resize = resize(new Intent().setData(Uri.fromFile(photo)));
-			Bitmap shown = ((ZoomImageView) ((ViewGroup) resize.findViewById(R.id.resize_View)).getChildAt(0)).bitmap;
+			Bitmap shown = zoom(resize).bitmap;
 			assertEquals(widths[i], shown.getWidth());
 		}
 	}
@@ -160,7 +163,7 @@ public class StartAndPickTest {
 		assertEquals(PicResizeActivity.class.getName(), opened[0].getComponent().getClassName());
 		PicResizeActivity resize = resize(opened[0]);
 		// The downloaded picture is stretched to a 480 square and handed over only once.
-		assertEquals(480, ((ZoomImageView) ((ViewGroup) resize.findViewById(R.id.resize_View)).getChildAt(0)).bitmap.getWidth());
+		assertEquals(480, zoom(resize).bitmap.getWidth());
 		assertNull(LaunchActivity.pickedBitmap);
 		launch.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("bitmap", "file:///no/such/album.jpg"));
 		idleUntil(() -> "This Album has no Photo".equals(ShadowToast.getTextOfLatestToast()));
@@ -185,8 +188,7 @@ public class StartAndPickTest {
 	public void pinchAndPanStayInsideTheMargins() throws Exception {
 		launch();
 		File photo = writeImage(new File("target/pan.jpg"), 800, 600);
-		ZoomImageView view = (ZoomImageView) ((ViewGroup) resize(new Intent().setData(Uri.fromFile(photo)))
-				.findViewById(R.id.resize_View)).getChildAt(0);
+		ZoomImageView view = zoom(resize(new Intent().setData(Uri.fromFile(photo))));
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 150, 150));
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 150, 150, 170, 170));
 		for (int i = 1; i <= 10; i++) {
