@@ -33,7 +33,7 @@ public class HorizontalPager extends HorizontalScrollView {
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			int page = Math.round((float) getScrollX() / pageWidth);
 			smoothScrollTo(page * pageWidth, 0);
-			int lastPage = getChildCount() == 0 ? 0 : getChildAt(0).getWidth() / pageWidth - 1;
+			int lastPage = getChildAt(0).getWidth() / pageWidth - 1;
 			if (page >= lastPage && onEndListener != null) {
 				onEndListener.onEnd();
 			}
