@@ -188,16 +188,16 @@ public final class DoodleView extends View {
                 y = event.getY();
                 float dx = Math.abs(lastX - x);
                 float dy = Math.abs(lastY - y);
-                // A move under 3px on both axes adds no segment, but lastX and lastY still
-                // advance.
+                // A move under 3px on both axes adds no segment and keeps the last point, so
+                // slow moves add up until they pass 3px.
                 if (dx >= 3 || dy >= 3) {
                     // Uses the previous point as the control point and the midpoint as the end
                     // point, which smooths the curve.
                     this.path.quadTo(lastX, lastY, (lastX + x) / 2,
                             (lastY + y) / 2);
+                    lastX = x;
+                    lastY = y;
                 }
-                lastX = x;
-                lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 x = event.getX();

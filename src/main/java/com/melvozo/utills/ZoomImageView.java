@@ -217,17 +217,17 @@ public final class ZoomImageView
                                   final float distanceX,
                                   final float distanceY) {
         scrolling = true;
-        // Distances are screen pixels applied to bitmap-pixel offsets. Each side is clamped only
-        // in the direction of motion.
+        // Screen-pixel distances are divided by scale into bitmap-pixel offsets, so the image
+        // keeps up with the finger. Each side is clamped only in the direction of motion.
         if (distanceX > 0) {
-            offsetX = Math.max(minX, offsetX - distanceX);
+            offsetX = Math.max(minX, offsetX - distanceX / scale);
         } else {
-            offsetX = Math.min(maxX, offsetX - distanceX);
+            offsetX = Math.min(maxX, offsetX - distanceX / scale);
         }
         if (distanceY > 0) {
-            offsetY = Math.max(minY, offsetY - distanceY);
+            offsetY = Math.max(minY, offsetY - distanceY / scale);
         } else {
-            offsetY = Math.min(maxY, offsetY - distanceY);
+            offsetY = Math.min(maxY, offsetY - distanceY / scale);
         }
         invalidate();
         return true;

@@ -212,8 +212,12 @@ public class EditActivity extends Activity implements View.OnClickListener,
 											DialogInterface dialog, int id) {
 										// Removes whichever sticker was touched last. Both
 										// counters drop by one to stay matched with mainLayout's
-										// children.
+										// children, and the eraser's positions past it move down.
+										int removed = mainLayout.indexOfChild(selectedView);
 										mainLayout.removeView(selectedView);
+										for (int k = 0; k < stickerViewIndices.size(); k++)
+											if (stickerViewIndices.get(k) > removed)
+												stickerViewIndices.set(k, stickerViewIndices.get(k) - 1);
 										stickerCount--;
 										viewCount--;
 

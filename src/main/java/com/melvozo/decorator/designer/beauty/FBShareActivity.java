@@ -170,9 +170,8 @@ public class FBShareActivity extends Activity
 			message += "\n"+caption;
 		}
 		ContentResolver content = getContentResolver();
-		try 
+		try (InputStream inputStream = content.openInputStream(imageUri)) 
 		{
-			InputStream inputStream = content.openInputStream(imageUri);
 			BitmapFactory.Options options=new BitmapFactory.Options();
 			// A sample size of 1 decodes the image at full resolution.
 			options.inSampleSize = 1;
@@ -184,13 +183,16 @@ public class FBShareActivity extends Activity
 		catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
+			Toast.makeText(this,"Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		} 
 		catch (Exception e) 
 		{
 			Toast.makeText(this,"Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		}
 
-		// If reading the image failed, data stays null and the request is still sent.
+		// If reading the image failed, the method has returned above and nothing is sent.
 		Bundle bundle = new Bundle();
 		bundle.putString("access_token", facebook.getAccessToken());
 		bundle.putString("method", "photos.upload");

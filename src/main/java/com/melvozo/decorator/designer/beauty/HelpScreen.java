@@ -25,7 +25,7 @@ public class HelpScreen extends Activity {
 		// Sets "icon_created" in "one_time" as soon as help opens. LaunchActivity reads the same
 		// flag to show help only until it has been seen once.
 		SharedPreferences saved = getSharedPreferences("one_time",
-				MODE_WORLD_WRITEABLE);
+				MODE_PRIVATE);
 		SharedPreferences.Editor edit = saved.edit();
 		edit.putBoolean("icon_created", true);
 		edit.commit();

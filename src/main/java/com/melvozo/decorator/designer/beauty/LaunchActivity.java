@@ -118,7 +118,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 	{
 		Intent intent;
 		// This is the same "one_time" file that HelpScreen writes.
-		SharedPreferences saved = getSharedPreferences("one_time",MODE_WORLD_READABLE);
+		SharedPreferences saved = getSharedPreferences("one_time",MODE_PRIVATE);
 		switch (v.getId()) 
 		{
 		case R.id.gallery:
@@ -167,6 +167,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 					Log.d("check", "fileUri : " + fileUri);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(LaunchActivity.this, "Unable to open camera", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -26,6 +26,7 @@ import com.melvozo.utills.ZoomImageView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user pan and zoom a picture inside a square frame. Done snapshots the frame into
@@ -183,8 +184,9 @@ public class PicResizeActivity extends Activity implements
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                    imageUri), null, o);
+            try (InputStream boundsStream = getContentResolver().openInputStream(imageUri)) {
+                BitmapFactory.decodeStream(boundsStream, null, o);
+            }
 
             // width holds the image height and height holds its width. Both callers pass equal
             // targets, so the crossed comparisons still test each side against the same size.
@@ -206,9 +208,8 @@ public class PicResizeActivity extends Activity implements
 
             o.inSampleSize = inSampleSize;
             o.inJustDecodeBounds = false;
-            try {
-                ab = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(imageUri), null, o);
+            try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+                ab = BitmapFactory.decodeStream(imageStream, null, o);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "The file doesnot exist on phone. Please download it and then try", Toast.LENGTH_SHORT).show();
             }
@@ -259,6 +260,7 @@ public class PicResizeActivity extends Activity implements
             if (c.moveToFirst()) {
                 rotate = c.getInt(0);
             }
+            c.close();
         } else if (imageUri.getScheme().equals("file")) {
             try {
                 ExifInterface exif = new ExifInterface(imageUri.getPath());

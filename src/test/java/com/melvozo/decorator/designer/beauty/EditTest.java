@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -164,6 +166,15 @@ public class EditTest {
 		tap(edit.findViewById(R.id.undo));
 		assertEquals(1, strokes.size());
 		assertSame(older, strokes.get(0));
+		// A slow stroke, 2 px a move, still draws.
+		doodle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int x = 12; x <= 30; x += 2) {
+			doodle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+		}
+		doodle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 10, 0));
+		RectF slow = new RectF();
+		((Path) Tools.get(strokes.get(0), "path")).computeBounds(slow, true);
+		assertTrue(slow.width() > 10);
 	}
 
 	@Test
@@ -202,6 +213,22 @@ public class EditTest {
 		// Tutorial only once.
 		tap(edit.findViewById(R.id.sticker));
 		assertEquals(View.GONE, edit.findViewById(R.id.sticker_tutorial).getVisibility());
+		// Sparkles painted after a sticker are still the eraser's once the sticker is deleted.
+		click((AdapterView<?>) edit.findViewById(R.id.sticker_gallery), 4);
+		sticker = frame.getChildAt(before);
+		tap(edit.findViewById(R.id.decorate));
+		click((AdapterView<?>) edit.findViewById(R.id.sparkle_gallery), 2);
+		int top = edit.findViewById(R.id.top_view).getHeight();
+		frame.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 60, top + 150));
+		frame.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 160, top + 150));
+		assertEquals(before + 3, frame.getChildCount());
+		tap(edit.findViewById(R.id.sticker));
+		sticker.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 10, 10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(edit.findViewById(R.id.eraser));
+		tap(edit.findViewById(R.id.eraser));
+		assertEquals(before, frame.getChildCount());
 	}
 
 	@Test
@@ -249,11 +276,15 @@ public class EditTest {
 	}
 
 	@Test
-	public void effectsApplyToTheOriginalAndSwitchTheirIcons() {
+	public void effectsApplyToTheOriginalAndSwitchTheirIcons() throws Exception {
 		tap(edit.findViewById(R.id.filter));
 		AdapterView<?> effects = (AdapterView<?>) edit.findViewById(R.id.effect_gallery);
 		assertEquals(View.VISIBLE, effects.getVisibility());
+		int threads = Thread.activeCount();
 		click(effects, 5);
+		// The progress dialog is gone once the effect is shown, and no thread is left behind.
+		assertEquals(threads, Thread.activeCount());
+		assertFalse(((Dialog) Tools.get(edit, "progressDialog")).isShowing());
 		assertEquals(Color.rgb(50, 100, 150), shownPixel());
 		click(effects, 3);
 		assertEquals(Color.rgb(155, 105, 55), shownPixel());

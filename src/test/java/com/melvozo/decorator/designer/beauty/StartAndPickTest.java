@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -85,6 +87,8 @@ public class StartAndPickTest {
 	@Test
 	public void firstTapOpensHelpWhichClosesOnTheEmptyLastPageThenTapsPick() {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		// As on Android 7 and later, where world-readable preferences throw.
+		launch.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		launch.findViewById(R.id.camera).performClick();
 		Intent help = nextStarted(launch);
 		assertEquals(HelpScreen.class.getName(), help.getComponent().getClassName());
@@ -101,6 +105,14 @@ public class StartAndPickTest {
 		assertTrue(screen.isFinishing());
 		launch.findViewById(R.id.gallery).performClick();
 		assertEquals(Intent.ACTION_PICK, nextStarted(launch).getAction());
+	}
+
+	@Test
+	public void helpReopenedAloneOnAndroid7MarksItselfSeen() {
+		// Reopened by itself after its process was killed, help is the first to open the flag file.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		HelpScreen help = Robolectric.buildActivity(HelpScreen.class).setup().get();
+		assertTrue(help.getSharedPreferences("one_time", Activity.MODE_PRIVATE).getBoolean("icon_created", false));
 	}
 
 	@Test
