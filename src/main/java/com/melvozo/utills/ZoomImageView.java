@@ -170,21 +170,12 @@ public final class ZoomImageView
                                  final MotionEvent event2,
                                  final float velocityX, final float velocityY) {
         scrolling = true;
-        float eventTime = event2.getEventTime();
-        // Each loop divides by 10 until the value is at most 1. A fling therefore moves under one
-        // bitmap pixel per axis; a velocityX of 2500 reduces to 0.25 before being multiplied by
-        // the reduced time.
-        while (eventTime > 1) {
-            eventTime = eventTime / 10;
-        }
-        float bmpVx = velocityX;
-        float bmpVy = velocityY;
-        while (Math.abs(bmpVx) > 1) {
-            bmpVx = bmpVx / 10;
-        }
-        while (Math.abs(bmpVy) > 1) {
-            bmpVy = bmpVy / 10;
-        }
+        // The image glides on at the fling's speed for a tenth of a second. Speeds are screen
+        // pixels per second, divided by scale into bitmap pixels: a velocityX of 2500 at scale 1
+        // moves the image 250 bitmap pixels, within the limits.
+        float eventTime = 0.1f;
+        float bmpVx = velocityX / scale;
+        float bmpVy = velocityY / scale;
         float dx = bmpVx * eventTime;
         float dy = bmpVy * eventTime;
         if (dx < 0) {
