@@ -375,9 +375,14 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		((RelativeLayout) findViewById(R.id.main_relativeView))
 				.addView(drawingLayer);
 
-		TextMoveHelper textMoveHelper = new TextMoveHelper(
-				textView, topView.getHeight(), photoView);
-		textMoveHelper.attach();
+		// topView has no height before the first layout pass, so the helper is built after it.
+		topView.post(new Runnable() {
+			public void run() {
+				TextMoveHelper textMoveHelper = new TextMoveHelper(
+						textView, topView.getHeight(), photoView);
+				textMoveHelper.attach();
+			}
+		});
 
 		final Gallery sparkleGallery = (Gallery) findViewById(R.id.sparkle_gallery);
 		sparkleGallery.setAdapter(sparkleAdapter);
