@@ -7,21 +7,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Lets the user drag the text overlay with a finger, keeping it inside the photo. The text moves
- * by how far the finger has gone on screen since it went down, so what stands above the photo
- * (topHeight) drops out and the text never jumps under the finger.
+ * Lets the user drag the text overlay with a finger, keeping it inside the photo. Subtracting
+ * topHeight, the height of what stands above the photo, turns a raw screen y into photo space;
+ * the text is centred on the finger.
  */
 public class TextMoveHelper implements View.OnTouchListener {
 
 	private final TextView text;
+	private final int topHeight;
 	private final ImageView photo;
-	private float downRawX;
-	private float downRawY;
-	private int downLeft;
-	private int downTop;
 
 	public TextMoveHelper(TextView text, int topHeight, ImageView photo) {
 		this.text = text;
+		this.topHeight = topHeight;
 		this.photo = photo;
 	}
 
@@ -31,21 +29,13 @@ public class TextMoveHelper implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) text.getLayoutParams();
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downRawX = event.getRawX();
-			downRawY = event.getRawY();
-			downLeft = params.leftMargin;
-			downTop = params.topMargin;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			int left = downLeft + (int) (event.getRawX() - downRawX);
-			int top = downTop + (int) (event.getRawY() - downRawY);
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) text.getLayoutParams();
+			int left = (int) event.getRawX() - text.getWidth() / 2;
+			int top = (int) event.getRawY() - (topHeight + text.getHeight() / 2);
 			params.leftMargin = Math.max(0, Math.min(left, photo.getWidth() - text.getWidth()));
 			params.topMargin = Math.max(0, Math.min(top, photo.getHeight() - text.getHeight()));
 			text.setLayoutParams(params);
-			break;
 		}
 		return true;
 	}

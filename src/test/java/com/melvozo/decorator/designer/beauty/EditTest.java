@@ -343,12 +343,13 @@ public class EditTest {
 		assertEquals(20f, text.getTextSize(), 0.01f);
 
 		ImageView photo = (ImageView) edit.findViewById(R.id.imageView);
-		text.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 10, 10));
-		text.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 60, 40));
+		// The text is centred on the finger, in photo space below the top view.
+		int top = edit.findViewById(R.id.top_view).getHeight();
+		text.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 150, top + 100));
+		text.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 150, top + 100));
 		ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) text.getLayoutParams();
-		assertEquals(50, place.leftMargin);
-		assertEquals(30, place.topMargin);
-		tap(text);
+		assertEquals(150 - text.getWidth() / 2, place.leftMargin);
+		assertEquals(100 - text.getHeight() / 2, place.topMargin);
 		text.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 5000, -5000));
 		assertEquals(photo.getWidth() - text.getWidth(), place.leftMargin);
 		assertEquals(0, place.topMargin);
