@@ -7,10 +7,12 @@ import android.widget.TextView;
 import com.melvozo.decorator.designer.beauty.EditActivity;
 import com.melvozo.decorator.designer.beauty.R;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Applies a picked color to the edited text view.
  */
-public final class TextColorListener implements yuku.ambilwarna.a.a_2 {
+public final class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 	
 	public TextColorListener(Context context) {
 		this.context = context;
@@ -22,7 +24,7 @@ public final class TextColorListener implements yuku.ambilwarna.a.a_2 {
 	 * the cast throws ClassCastException.
 	 */
 	@Override
-	public final void a(int color) {
+	public final void onOk(AmbilWarnaDialog dialog, int color) {
 
 		TextView view = (TextView)((EditActivity)context).findViewById(R.id.text_view);
         view.setTextColor(color);
@@ -49,6 +51,11 @@ public final class TextColorListener implements yuku.ambilwarna.a.a_2 {
 			}
 		
 		
+	}
+
+	/** Cancel keeps the text's colour. */
+	@Override
+	public final void onCancel(AmbilWarnaDialog dialog) {
 	}
 	
 	

@@ -310,19 +310,23 @@ public class EditTest {
 		tap(edit.findViewById(R.id.edit_btn));
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.text_smily_inner_layout).getVisibility());
 
-		for (int green : new int[] { 200, 90 }) {
-			tap(edit.findViewById(R.id.color_btn));
-			AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
-			SeekBar greenBar = (SeekBar) ((ViewGroup) shadowOf(colours).getView()).getChildAt(2);
-			// The dialog starts from the last colour chosen (red at first).
-			assertEquals(Color.green(EditActivity.defaultColor), greenBar.getProgress());
-			greenBar.setProgress(green);
-			tap(colours.getButton(DialogInterface.BUTTON_POSITIVE));
-		}
-		assertEquals(Color.rgb(255, 90, 0), text.getCurrentTextColor());
+		// Half way down the hue bar turns red into cyan.
 		tap(edit.findViewById(R.id.color_btn));
-		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
-		assertEquals(Color.rgb(255, 90, 0), text.getCurrentTextColor());
+		AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
+		View hue = colours.findViewById(R.id.ambilwarna_viewHue);
+		hue.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 5, hue.getHeight() / 2f));
+		tap(colours.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(Color.CYAN, text.getCurrentTextColor());
+		// The dialog starts from the last colour chosen, and Cancel hands nothing.
+		tap(edit.findViewById(R.id.color_btn));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(Color.CYAN, text.getCurrentTextColor());
+		tap(edit.findViewById(R.id.color_btn));
+		colours = ShadowAlertDialog.getLatestAlertDialog();
+		hue = colours.findViewById(R.id.ambilwarna_viewHue);
+		hue.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 5, hue.getHeight() / 4f));
+		tap(colours.getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertEquals(Color.CYAN, text.getCurrentTextColor());
 
 		tap(edit.findViewById(R.id.font_btn));
 		Dialog fonts = ShadowDialog.getLatestDialog();
