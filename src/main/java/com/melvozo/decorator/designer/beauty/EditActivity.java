@@ -68,9 +68,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
 
 	/**
-	 * Equals Color.RED. It is the starting colour of the text colour dialog.
+	 * The starting colour of the text colour dialog.
 	 */
-	public static int defaultColor = -65536;
+	public static int defaultColor = Color.RED;
 	public static float paintStrokeScale = 2.0F;
 	public static EditMode editMode;
 	public static int paintColor;
@@ -83,7 +83,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	TextView textView;
 	public static GalleryAdapter stickerAdapter;
 	private ColorPickerView colorPicker;
-	private ColorSwatchView doodleView;
+	private ColorSwatchView colorSwatch;
 	private DoodleView drawingLayer;
 	private ImageView topView;
 	private ProgressDialog progressDialog;
@@ -186,8 +186,8 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	boolean deletePending = true;
 	boolean firstUse = true;
 	private boolean toolActive, stickerToolActive;
-	List<SparkleItem> stickerItems;
-	List<Integer> stickerViewIndices;
+	List<SparkleItem> sparkleItems;
+	List<Integer> sparkleViewIndices;
 	int textSize = 30;
 	private int nextViewId = 1;
 	/**
@@ -215,9 +215,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 										// children, and the eraser's positions past it move down.
 										int removed = mainLayout.indexOfChild(selectedView);
 										mainLayout.removeView(selectedView);
-										for (int k = 0; k < stickerViewIndices.size(); k++)
-											if (stickerViewIndices.get(k) > removed)
-												stickerViewIndices.set(k, stickerViewIndices.get(k) - 1);
+										for (int k = 0; k < sparkleViewIndices.size(); k++)
+											if (sparkleViewIndices.get(k) > removed)
+												sparkleViewIndices.set(k, sparkleViewIndices.get(k) - 1);
 										stickerCount--;
 										viewCount--;
 
@@ -300,8 +300,8 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		sparkleAdapter = new GalleryAdapter(this, 0);
 		frameAdapter = new GalleryAdapter(this, 3);
 
-		stickerItems = new ArrayList<SparkleItem>();
-		stickerViewIndices = new ArrayList<Integer>();
+		sparkleItems = new ArrayList<SparkleItem>();
+		sparkleViewIndices = new ArrayList<Integer>();
 
 		stickerSeekBar = (SeekBar) findViewById(R.id.sticker_seekBar);
 		stickerSeekBar.setMax(100);
@@ -340,15 +340,14 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 		this.colorPicker = new ColorPickerView(this, this);
 		((LinearLayout) findViewById(R.id.colorpicker)).addView(colorPicker);
-		((LinearLayout) findViewById(R.id.colorpicker))
-				.setVisibility(View.GONE);
+		findViewById(R.id.colorpicker).setVisibility(View.GONE);
 
 		// doodles
 		int width = screenWidth / 5;
 		int height = width / 2;
 		LinearLayout doodleItemLayout = (LinearLayout) findViewById(R.id.doodleItems);
-		doodleView = new ColorSwatchView(this, this, width, height);
-		doodleItemLayout.addView(doodleView, 0);
+		colorSwatch = new ColorSwatchView(this, this, width, height);
+		doodleItemLayout.addView(colorSwatch, 0);
 
 		// it's paint stroke seekbar used in paint...
 		final SeekBar paintStroke = ((SeekBar) findViewById(R.id.paintseekBar));
@@ -370,7 +369,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			}
 		});
 
-		((ImageView) findViewById(R.id.undo)).setOnClickListener(this);
+		findViewById(R.id.undo).setOnClickListener(this);
 		drawingLayer = new DoodleView(this);
 		((RelativeLayout) findViewById(R.id.main_relativeView))
 				.addView(drawingLayer);
@@ -541,7 +540,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
      * back to 0 at maxScrollX.
      */
     public final void scrollStep() {
-    	scrollPosition  = (int) (bottomScroll.getScrollX() + 1.0);
+    	scrollPosition  = bottomScroll.getScrollX() + 1;
     	if (scrollPosition >= maxScrollX) {
     		scrollPosition = 0;
     	}
@@ -585,18 +584,18 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 	public void onClick(View view) {
 
-		SharedPreferences prfs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		switch (view.getId()) {
 		case R.id.eraser: {
-			int i = stickerViewIndices.size();
+			int i = sparkleViewIndices.size();
 			if(i > 0){
 				// The stored value is the viewCount recorded when the sparkle was added, used here
 				// as a child position in mainLayout. Every add or remove on mainLayout has to keep
 				// viewCount in step, or this removes the wrong child. Entries come off the end, so
 				// the newest sparkle goes first.
-				mainLayout.removeViewAt(stickerViewIndices.get(i-1));
-				stickerViewIndices.remove(i-1);
+				mainLayout.removeViewAt(sparkleViewIndices.get(i-1));
+				sparkleViewIndices.remove(i-1);
 				--viewCount;
 				mainLayout.invalidate();
 			}
@@ -829,9 +828,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			stickerToolActive = true;
 			// The first tap only shows the tutorial and returns early, without switching buttons
 			// or galleries. close_btn finishes the switch into sticker mode.
-			if (!prfs.getBoolean("first_time", false)) {
+			if (!prefs.getBoolean("first_time", false)) {
 				// show the sticker tutorial once
-				SharedPreferences.Editor editor = prfs.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("first_time", true);
 				editor.commit();
 				findViewById(R.id.sticker_tutorial).setVisibility(View.VISIBLE);
@@ -1002,7 +1001,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	 */
 	public final void updatePaintColor() {
 		paintColor = colorPicker.getPixelColor();
-		doodleView.setColor(paintColor);
+		colorSwatch.setColor(paintColor);
 	}
 
 	/**
@@ -1159,7 +1158,6 @@ public class EditActivity extends Activity implements View.OnClickListener,
 					switch (event.getAction()) {
 
 					case MotionEvent.ACTION_DOWN: {
-						v.getLayoutParams();
 						float x = event.getRawX();
 						float y = event.getRawY();
 
@@ -1182,14 +1180,14 @@ public class EditActivity extends Activity implements View.OnClickListener,
 						lp.setMargins((int) x - brushSize / 2, (int) y
 								- (topView.getHeight() + brushSize / 2), 0, 0);
 
-						SparkleItem stickerModel = new SparkleItem();
-						stickerModel.setView(imageView);
-						stickerModel.setHeight(brushSize);
-						stickerModel.setWidth(brushSize);
-						stickerModel.setLeft((int) x - brushSize /2);
-						stickerModel.setTop((int) y
+						SparkleItem sparkleItem = new SparkleItem();
+						sparkleItem.setView(imageView);
+						sparkleItem.setHeight(brushSize);
+						sparkleItem.setWidth(brushSize);
+						sparkleItem.setLeft((int) x - brushSize /2);
+						sparkleItem.setTop((int) y
 										- (topView.getHeight() + brushSize /2 ));
-						stickerItems.add(stickerModel);
+						sparkleItems.add(sparkleItem);
 						++viewCount;
 
 						mainLayout.addView(imageView, lp);
@@ -1197,7 +1195,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 						// Records viewCount after the increment as this sparkle's child position,
 						// which the eraser later passes to removeViewAt.
-						stickerViewIndices.add(viewCount);
+						sparkleViewIndices.add(viewCount);
 
 						break;
 					}
@@ -1243,21 +1241,21 @@ public class EditActivity extends Activity implements View.OnClickListener,
 										(int) y
 												- (topView.getHeight() + brushSize /2 ), 0,
 										0);
-								SparkleItem stickerModel1 = new SparkleItem();
-								stickerModel1.setView(imageView2);
-								stickerModel1.setHeight(brushSize);
-								stickerModel1.setWidth(brushSize);
-								stickerModel1
+								SparkleItem sparkleItem1 = new SparkleItem();
+								sparkleItem1.setView(imageView2);
+								sparkleItem1.setHeight(brushSize);
+								sparkleItem1.setWidth(brushSize);
+								sparkleItem1
 										.setLeft((int) x - brushSize / 2);
 
-								stickerModel1.setTop((int) y - (topView.getHeight() + brushSize / 2));
-								stickerItems.add(stickerModel1);
+								sparkleItem1.setTop((int) y - (topView.getHeight() + brushSize / 2));
+								sparkleItems.add(sparkleItem1);
 								++viewCount;
 
 								mainLayout.addView(imageView2, lp1);
 								mainLayout.invalidate();
 
-								stickerViewIndices.add(viewCount);
+								sparkleViewIndices.add(viewCount);
 
 								downXValue = (int) x - brushSize / 2;
 								downYValue = (int) y - (topView.getHeight() + brushSize / 2);
@@ -1283,9 +1281,8 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		View v = findViewById(R.id.text_smily_inner_layout);
-		// 0 is the value of View.VISIBLE. Back first closes the text editor; only otherwise does
-		// it ask to quit.
-		if (v.getVisibility() == 0)
+		// Back first closes the text editor; only otherwise does it ask to quit.
+		if (v.getVisibility() == View.VISIBLE)
 			findViewById(R.id.text_smily_inner_layout).setVisibility(View.GONE);
 		else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1326,7 +1323,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 			findViewById(R.id.text_smily_inner_layout).setVisibility(
 					View.VISIBLE);
-			((EditText) findViewById(R.id.edit_text)).setVisibility(View.VISIBLE);
+			findViewById(R.id.edit_text).setVisibility(View.VISIBLE);
 			break;
 		case R.id.color_btn:
 			// color chanage....
@@ -1426,7 +1423,6 @@ public class EditActivity extends Activity implements View.OnClickListener,
 						}
 					});
 
-			builder.create();
 			builder.show();
 
 		}
@@ -1456,7 +1452,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 					R.drawable.text_b_normal);
 			findViewById(R.id.text_smily_inner_layout).setVisibility(View.GONE);
 			findViewById(R.id.textItem_linarView).setVisibility(View.VISIBLE);
-			if (view != null && this != null) {
+			if (view != null) {
 				InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm1.hideSoftInputFromWindow(view.getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
