@@ -182,14 +182,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == cameraRequestCode)
 		{
-			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED.
-			if (resultCode == -1) 
+			if (resultCode == RESULT_OK) 
 			{
 				File file  = new File(photoPath);
 				Uri fileUri = Uri.fromFile(file);				
 				openResizer(fileUri);	
 			} 
-			else if (resultCode == 0) 
+			else if (resultCode == RESULT_CANCELED) 
 			{
 				Toast.makeText(LaunchActivity.this, "Cancelled", Toast.LENGTH_LONG).show();
 			}
@@ -200,28 +199,28 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 		} 
 		else if (requestCode == galleryRequestCode) 
 		{
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				openResizer(uri);
 			}
 		} 
 		else if (requestCode == bitmapRequestCode) 
 		{
-			if (resultCode == -1 && data != null) 
+			if (resultCode == RESULT_OK && data != null) 
 			{
 				Bundle bundle = data.getExtras();
-				URL img_value = null;
+				URL imageUrl = null;
 				try 
 				{
-					// The "bitmap" extra is a URL string. If it is malformed, img_value stays
+					// The "bitmap" extra is a URL string. If it is malformed, imageUrl stays
 					// null, the download then fails, and the "no Photo" toast is shown.
-					img_value = new URL((String) bundle.get("bitmap"));
+					imageUrl = new URL((String) bundle.get("bitmap"));
 				} 
 				catch (MalformedURLException e) 
 				{
 					e.printStackTrace();
 				}
-				new ImageLoadTask(img_value).execute();
+				new ImageLoadTask(imageUrl).execute();
 			}
 		}
 	}
@@ -240,7 +239,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 	{
 		URL url;
 		ProgressDialog pDialog;
-		Bitmap b;
+		Bitmap bitmap;
 		ImageLoadTask(URL url) 
 		{
 			this.url = url;
@@ -268,11 +267,11 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 					pDialog.dismiss();
 				}
 			}
-			// b is set by loadBitmap on the background thread. Null means the download or decode
-			// failed.
-			if (b != null) 
+			// bitmap is set by loadBitmap on the background thread. Null means the download or
+			// decode failed.
+			if (bitmap != null) 
 			{
-				pickedBitmap = b;
+				pickedBitmap = bitmap;
 				Intent launch = new Intent(LaunchActivity.this,PicResizeActivity.class);
 				startActivity(launch);
 			} 
@@ -286,13 +285,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener
 		{
 			try 
 			{
-				// Any exception leaves b null.
-				b = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+				// Any exception leaves bitmap null.
+				bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 			} 
 			catch (Exception e) 
 			{
 			}
-			return b;
+			return bitmap;
 		}
 	}
 }
