@@ -179,37 +179,35 @@ public class PicResizeActivity extends Activity implements
      * size. Returns null if the stream cannot be opened or decoded.
      */
     private final Bitmap decodeBitmap(Uri imageUri, int newWidth, int newHeight) {
-        Bitmap ab = null;
+        Bitmap bitmap = null;
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try {
             try (InputStream boundsStream = getContentResolver().openInputStream(imageUri)) {
-                BitmapFactory.decodeStream(boundsStream, null, o);
+                BitmapFactory.decodeStream(boundsStream, null, options);
             }
 
-            // width holds the image height and height holds its width. Both callers pass equal
-            // targets, so the crossed comparisons still test each side against the same size.
-            int width = o.outHeight;
-            int height = o.outWidth;
+            int imageHeight = options.outHeight;
+            int imageWidth = options.outWidth;
             int inSampleSize = 1;
 
             // The sample size is taken from the shorter side. A 4000x3000 image with a target of
             // 1350 gives round(3000 / 1350) = 2. A result of 0 is treated by the decoder as 1.
-            if (width > newHeight || height > newWidth) {
-                if (height > width) {
-                    inSampleSize = Math.round((float) width
+            if (imageHeight > newHeight || imageWidth > newWidth) {
+                if (imageWidth > imageHeight) {
+                    inSampleSize = Math.round((float) imageHeight
                             / (float) newHeight);
                 } else {
-                    inSampleSize = Math.round((float) height
+                    inSampleSize = Math.round((float) imageWidth
                             / (float) newWidth);
                 }
             }
 
-            o.inSampleSize = inSampleSize;
-            o.inJustDecodeBounds = false;
+            options.inSampleSize = inSampleSize;
+            options.inJustDecodeBounds = false;
             try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
-                ab = BitmapFactory.decodeStream(imageStream, null, o);
+                bitmap = BitmapFactory.decodeStream(imageStream, null, options);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "The file doesnot exist on phone. Please download it and then try", Toast.LENGTH_SHORT).show();
             }
@@ -219,7 +217,7 @@ public class PicResizeActivity extends Activity implements
         } catch (Exception e) {
 
         }
-        return ab;
+        return bitmap;
 
     }
 
@@ -264,10 +262,9 @@ public class PicResizeActivity extends Activity implements
         } else if (imageUri.getScheme().equals("file")) {
             try {
                 ExifInterface exif = new ExifInterface(imageUri.getPath());
-                int rotation = (int) exifOrientationToDegrees(exif
+                rotate = exifOrientationToDegrees(exif
                         .getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL));
-                rotate = rotation;
             } catch (IOException e) {
 
                 Log.e("Image", "Error checking exif", e);
