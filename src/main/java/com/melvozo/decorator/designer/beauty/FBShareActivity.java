@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.BaseKeyListener;
 import android.util.Log;
 import android.view.View;
@@ -82,14 +83,14 @@ public class FBShareActivity extends Activity
 					// Token and expiry are kept in this activity's private preferences, so a later
 					// share can skip the login dialog.
 					preferences = getPreferences(MODE_PRIVATE);
-					String access_token = preferences.getString(accessTokenKey, null);
+					String accessToken = preferences.getString(accessTokenKey, null);
 					long expires = preferences.getLong(accessExpiresKey, 0);
 					
 					// Only stored values are applied. A null token or an expiry of 0 leaves the
 					// session untouched.
-					if (access_token != null) 
+					if (accessToken != null) 
 					{
-						facebook.setAccessToken(access_token);					
+						facebook.setAccessToken(accessToken);					
 					}
 					if (expires != 0) 
 					{
@@ -268,7 +269,7 @@ public class FBShareActivity extends Activity
 		@Override
 		public int getInputType() 
 		{
-			return 0;
+			return InputType.TYPE_NULL;
 		}
 	}
 }
