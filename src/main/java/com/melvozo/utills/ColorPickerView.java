@@ -24,9 +24,9 @@ public final class ColorPickerView extends View {
 	 * The palette is scaled to the screen width and one tenth of that in height. A width of 1080
 	 * gives 1080x108.
 	 */
-	public ColorPickerView(Context context, EditActivity paintModule) {
+	public ColorPickerView(Context context, EditActivity editActivity) {
 		super(context);
-        this.editActivity = paintModule;
+        this.editActivity = editActivity;
 		// Nothing is drawn until drawEnabled is set from outside.
 		drawEnabled = false;
 		paint = new Paint();

@@ -106,7 +106,7 @@ public final class DoodleView extends View {
     @Override
     public final void onMeasure(final int widthMeasureSpec,
                                 final int heightMeasureSpec) {
-        setMeasuredDimension((int) canvasWidth, (int) canvasHeight);
+        setMeasuredDimension(canvasWidth, canvasHeight);
     }
 
     @Override
@@ -204,11 +204,8 @@ public final class DoodleView extends View {
                 y = event.getY();
                 if (bitmap != null) {
                     canvas.drawPath(this.path, this.paint);
-                    Path p = this.path;
-                    Paint pa = this.paint;
-                    Stroke s = new Stroke(p, pa);
                     // The newest stroke is kept at index 0.
-                    strokes.add(0, s);
+                    strokes.add(0, new Stroke(this.path, this.paint));
                     path = new Path();
                 }
                 break;

@@ -31,20 +31,20 @@ public final class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaLis
 		EditActivity.defaultColor = color;
 		// Black at alpha 100 of 255, drawn 3px right and down with a near-zero blur radius, so the
 		// shadow stays sharp.
-		int shaddowColor = Color.argb(100, 0, 0, 0);
-		boolean isTerminated = view.isShown();
+		int shadowColor = Color.argb(100, 0, 0, 0);
+		boolean shown = view.isShown();
 			
-			if (!isTerminated) {
+			if (!shown) {
 				
 				view.setTextColor(color);
-				view.setShadowLayer(.01f, 3, 3, shaddowColor);
+				view.setShadowLayer(.01f, 3, 3, shadowColor);
 				view.invalidate();
 				
 								
 			} else {
 				
 				view.setTextColor(color);
-				view.setShadowLayer(.01f, 3, 3, shaddowColor);
+				view.setShadowLayer(.01f, 3, 3, shadowColor);
 				view.invalidate();
 				
 				

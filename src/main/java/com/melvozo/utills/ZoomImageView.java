@@ -173,11 +173,11 @@ public final class ZoomImageView
         // The image glides on at the fling's speed for a tenth of a second. Speeds are screen
         // pixels per second, divided by scale into bitmap pixels: a velocityX of 2500 at scale 1
         // moves the image 250 bitmap pixels, within the limits.
-        float eventTime = 0.1f;
+        float glideTime = 0.1f;
         float bmpVx = velocityX / scale;
         float bmpVy = velocityY / scale;
-        float dx = bmpVx * eventTime;
-        float dy = bmpVy * eventTime;
+        float dx = bmpVx * glideTime;
+        float dy = bmpVy * glideTime;
         if (dx < 0) {
             offsetX = Math.max(minX, offsetX + dx);
         } else {
