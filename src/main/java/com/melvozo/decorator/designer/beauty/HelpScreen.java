@@ -32,8 +32,8 @@ public class HelpScreen extends Activity {
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		pager = new HorizontalPager(this, width);
 
-		// setOverScrollMode exists only from API level 9.
-		if (Build.VERSION.SDK_INT >= 9)
+		// setOverScrollMode exists only from Gingerbread.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			pager.setOverScrollMode(HorizontalPager.OVER_SCROLL_NEVER);
 
 		pager.setHorizontalScrollBarEnabled(false);

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 to 13 on the edit screen, with the clamps and bookkeeping they rest on. */
+/** The edit screen's tools, with the clamps and bookkeeping they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 

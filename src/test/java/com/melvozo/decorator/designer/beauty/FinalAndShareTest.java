@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 
-/** Jobs 14 and 15: the finished picture, saving it and posting it. */
+/** The finished picture, saving it and posting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FinalAndShareTest.FileImageDecoder.class)
 public class FinalAndShareTest {

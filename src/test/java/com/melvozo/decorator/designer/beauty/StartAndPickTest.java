@@ -33,7 +33,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 1 to 6: start screen, help, gallery, camera, URL picks and the resize screen. */
+/** Start screen, help, gallery, camera, URL picks and the resize screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndPickTest {
 
